@@ -1,0 +1,5 @@
+package com.evtanor.sensus;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
