@@ -36,10 +36,10 @@ public class SensusDB {
 	private static String USER_TABLE_NAME = null;
 
 	/**
-	 * The existence check and openDataBase both use this fixed path rather than the helper's own
-	 * path lookup.
+	 * The existence check and openDataBase both use this folder, which the constructor takes from
+	 * the context, where the helper creates the file.
 	 */
-	private static String DB_PATH = "/data/data/com.evtanor.sensus/databases/";
+	private static String DB_PATH;
 	private SQLiteDatabase mDb;
 	private final Context mCtx;
 	private DatabaseHelper mDbHelper;
@@ -74,6 +74,7 @@ public class SensusDB {
 
 	public SensusDB(Context ctx) {
 		mCtx = ctx;
+		DB_PATH = mCtx.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 
 	public SensusDB open() throws SQLException {
