@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.evtanor.sensus.network.Connections;
 import com.evtanor.sensus.network.SensusDB;
 import com.evtanor.sensus.network.TopicDataDB;
+import com.evtanor.sensus.network.Utilility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -313,11 +314,11 @@ public class SearchResult extends Activity {
 		HttpPost httppost = null;
 		if (lastChoosedVersion.equals("version2.0")) {
 			httppost = new HttpPost(
-					"http://topics.example/topicsxml/get_topic_by_title");
+					Utilility._searchTitleV2);
 		}
 		if (lastChoosedVersion.equals("version3.0")) {
 			httppost = new HttpPost(
-					"http://topics.example/webservice/get_topic_by_title_my13");
+					Utilility._searchTitleV3);
 		}
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
