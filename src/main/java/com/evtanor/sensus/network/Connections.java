@@ -50,13 +50,13 @@ public class Connections {
         HttpPost httppost = null;
 
         if (lastChoosedVersion.equals("version2.0")) {
-            httppost = new HttpPost("http://api.example/topicsxml/result_xml");
+            httppost = new HttpPost(Utilility._allResultV2);
             mEditor = mConnectionShared.edit();
             mEditor.putString("latestDB", "V2");
             mEditor.commit();
         }
         if (lastChoosedVersion.equals("version3.0")) {
-            httppost = new HttpPost("http://api.example/webservice/my13");
+            httppost = new HttpPost(Utilility._allResultV3);
             mEditor = mConnectionShared.edit();
             mEditor.putString("latestDB", "V3");
             mEditor.commit();
@@ -126,13 +126,13 @@ public class Connections {
         HttpPost httppost = null;
 
         if (lastChoosedVersion.equals("version2.0")) {
-            httppost = new HttpPost("http://api.example/topicsxml/result_xml");
+            httppost = new HttpPost(Utilility._allResultV2);
             mEditor = mConnectionShared.edit();
             mEditor.putString("latestDB", "V2");
             mEditor.commit();
         }
         if (lastChoosedVersion.equals("version3.0")) {
-            httppost = new HttpPost("http://api.example/webservice/my13");
+            httppost = new HttpPost(Utilility._allResultV3);
             mEditor = mConnectionShared.edit();
             mEditor.putString("latestDB", "V3");
             mEditor.commit();
