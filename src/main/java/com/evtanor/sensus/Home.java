@@ -62,7 +62,7 @@ public class Home extends Activity implements View.OnClickListener{
 		mEdit.commit();
 		// When online, a database holding the other version is deleted and DBEXIST cleared, so the
 		// list screen can rebuild it.
-		if(connectionAvailable()){
+		if(connectionAvailable(this)){
 	        		String db_status = mSensusShared.getString("latestDB", "NoSavedValue");
 					if(db_status.equalsIgnoreCase("V2")){
 						mContext.deleteDatabase("sensus.db");
@@ -92,7 +92,7 @@ public class Home extends Activity implements View.OnClickListener{
 			mEdit =  mSensusShared.edit();		
 			mEdit.putString("choosedVersion","version2.0");
 			mEdit.commit();
-			if(connectionAvailable()){
+			if(connectionAvailable(this)){
 			String db_status = mSensusShared.getString("latestDB", "NoSavedValue");
 			if(db_status.equalsIgnoreCase("V3")){
 				
@@ -121,11 +121,12 @@ public class Home extends Activity implements View.OnClickListener{
 
 
 	/**
-	 * Counts only mobile and wifi; any other network type leaves the result false.
+	 * Counts only mobile and wifi; any other network type leaves the result false. SensusList
+	 * checks the network the same way.
 	 */
-	private boolean connectionAvailable(){
+	static boolean connectionAvailable(Context context){
 		boolean isConnected = false;
-		ConnectivityManager con = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager con = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Devices without a mobile or wifi radio report no info for that type
 		NetworkInfo mobile = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

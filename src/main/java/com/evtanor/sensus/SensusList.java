@@ -1,9 +1,13 @@
 package com.evtanor.sensus;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -19,15 +23,20 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanor.sensus.network.CategoryData;
 import com.evtanor.sensus.network.CategoryDataDB;
+import com.evtanor.sensus.network.Connections;
 import com.evtanor.sensus.network.SensusDB;
+import com.evtanor.sensus.network.TopicData;
 import com.evtanor.sensus.network.TopicDataDB;
+import com.evtanor.sensus.network.TopicDetailsData;
 
 import java.util.ArrayList;
 
 /**
  * Lists the active categories in sensus.db; a tap on a category's header shows or hides its
- * active topics, and a tap on a topic opens TopicDetails.
+ * active topics, and a tap on a topic opens TopicDetails. When online, and not back from the
+ * search screen, it first brings sensus.db in step with the content server.
  */
 public class SensusList extends Activity {
 
@@ -36,6 +45,9 @@ public class SensusList extends Activity {
 	private Button mHomeBtn;
 	private LinearLayout mCategoryList;
 	private DisplayMetrics metrics;
+	private SharedPreferences mSensusShared;
+	private ProgressDialog mProgress;
+	private Connections mConn;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -71,7 +83,112 @@ public class SensusList extends Activity {
 
 		mSensusDB = new SensusDB(this);
 		mSensusDB.open();
-		showCategories();
+		// DBEXIST lives in "SENSUS_SHARED", as in Home.
+		mSensusShared = getApplication().getSharedPreferences("SENSUS_SHARED", 0);
+		Bundle mExtras = getIntent().getExtras();
+		boolean mFromSearch = mExtras != null
+				&& "yes".equals(mExtras.getString("mSearchResult_Screen"));
+		if (!mFromSearch && Home.connectionAvailable(this)) {
+			mProgress = new ProgressDialog(this);
+			mProgress.show();
+			Thread thread = new Thread() {
+				@Override
+				public void run() {
+					syncWithServer();
+					handle.sendEmptyMessage(1);
+				}
+			};
+			thread.start();
+		} else {
+			showCategories();
+		}
+	}
+
+	Handler handle = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			mProgress.dismiss();
+			switch (msg.what) {
+			// 1 is the message the sync thread sends once sensus.db is in step.
+			case 1:
+				showCategories();
+				break;
+			}
+		}
+	};
+
+	/**
+	 * Downloads everything when sensus.db holds nothing yet (DBEXIST false); otherwise posts the
+	 * phone's categories and topics with their dates and stores what comes back as changed.
+	 * Runs before showCategories, whose getCategoryDataAL closes the shared handle that the
+	 * insert, update and delete methods use.
+	 */
+	private void syncWithServer() {
+		mConn = new Connections();
+		if (!mSensusShared.getBoolean("DBEXIST", false)) {
+			storeCategories(mConn.getCategoryDetails(this));
+			mSensusShared.edit().putBoolean("DBEXIST", true).commit();
+		} else {
+			StringBuilder mPostXML = new StringBuilder("<Categories>");
+			for (CategoryData mCategory : mSensusDB.getCategoryDataForPost()) {
+				mPostXML.append("<Category><CategoryID>").append(mCategory.mCategoryID)
+						.append("</CategoryID><CategoryLastModified>")
+						.append(mCategory.mCategoryLastModified)
+						.append("</CategoryLastModified><Topics>");
+				for (TopicData mTopic : mSensusDB.getTopicDataForPost(mCategory.mCategoryID)) {
+					mPostXML.append("<Topic><TopicID>").append(mTopic.mTopicID)
+							.append("</TopicID><TopicLastModifiedDate>")
+							.append(mTopic.mTopicLastModifiedDate)
+							.append("</TopicLastModifiedDate></Topic>");
+				}
+				mPostXML.append("</Topics></Category>");
+			}
+			mPostXML.append("</Categories>");
+			storeCategories(mConn.postCategoryDetails(this, mPostXML.toString()));
+		}
+	}
+
+	/**
+	 * Updates the categories and topics that sensus.db holds and inserts the others; each topic's
+	 * details are replaced, and every image is fetched from its URL (null when it can't be).
+	 */
+	private void storeCategories(ArrayList<CategoryData> mCategories) {
+		for (CategoryData mCategory : mCategories) {
+			byte[] mImage = mConn.getImageData(mCategory.mCategoryImageUrl);
+			if (mSensusDB.isCategoryAvailable(mCategory.mCategoryID)) {
+				mSensusDB.updateCategoryDetails(mCategory.mCategoryName, mCategory.mCategoryID,
+						mCategory.mCategoryStatus, mCategory.mCategoryImageUrl,
+						mCategory.mCategoryLastModified, mImage, mCategory.mCategoryRanking);
+			} else {
+				mSensusDB.insertCategoryDetails(mCategory.mCategoryName, mCategory.mCategoryID,
+						mCategory.mCategoryStatus, mCategory.mCategoryImageUrl,
+						mCategory.mCategoryLastModified, mImage, mCategory.mCategoryRanking);
+			}
+			// The topic list stays null when the answer holds no Topics element.
+			if (mCategory.mTopicsAl == null) {
+				continue;
+			}
+			for (TopicData mTopic : mCategory.mTopicsAl) {
+				if (mSensusDB.isTopicAvailable(mTopic.mTopicID)) {
+					mSensusDB.updateTopics(mTopic.mTopicID, mCategory.mCategoryID,
+							mTopic.mTopicTitle, mTopic.mTopicLastModifiedDate, mTopic.mSortOrder,
+							mTopic.mTopicStatus);
+				} else {
+					mSensusDB.insertTopics(mTopic.mTopicID, mCategory.mCategoryID,
+							mTopic.mTopicTitle, mTopic.mTopicLastModifiedDate, mTopic.mSortOrder,
+							mTopic.mTopicStatus);
+				}
+				mSensusDB.deleteTopicDetails(mTopic.mTopicID);
+				if (mTopic.mTopicsDetailsAl == null) {
+					continue;
+				}
+				for (TopicDetailsData mDetail : mTopic.mTopicsDetailsAl) {
+					mSensusDB.insertTopicsDetails(mTopic.mTopicID, mCategory.mCategoryName,
+							mDetail.mTopicImageUrl, mDetail.mTopicDesc,
+							mConn.getImageData(mDetail.mTopicImageUrl), mDetail.topicDetailID);
+				}
+			}
+		}
 	}
 
 	/**

@@ -17,9 +17,11 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -77,6 +79,23 @@ public class Connections {
         } catch (IOException e) {
         }
         return mCategoryDataAl;
+    }
+
+    /**
+     * used to fetch an image that the server's content names
+     *
+     * @param mImageUrl
+     * @return the image bytes, or null when the image can't be fetched
+     */
+    public byte[] getImageData(String mImageUrl) {
+        try {
+            HttpResponse mImageResponse = new DefaultHttpClient().execute(new HttpGet(mImageUrl));
+            if (mImageResponse.getStatusLine().getStatusCode() == 200) {
+                return EntityUtils.toByteArray(mImageResponse.getEntity());
+            }
+        } catch (Exception e) {
+        }
+        return null;
     }
 
     /**
