@@ -32,7 +32,7 @@ public class ListsTest {
 	@Before
 	public void seedOffline() throws Exception {
 		TestData.seed();
-		TestData.offline();
+		TestData.network(false);
 	}
 
 	private static String row(ListView list, int position) {

@@ -102,7 +102,7 @@ public class ScreensTest {
 
 	@Test
 	public void homeOfflineOpensTheListOnlyWithThatVersionsData() {
-		TestData.offline();
+		TestData.network(false);
 		prefs("Sensus").edit().putString("latestDB", "V3").commit();
 		Home home = Robolectric.buildActivity(Home.class).setup().get();
 

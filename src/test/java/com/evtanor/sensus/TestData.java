@@ -58,13 +58,15 @@ final class TestData {
 		db.close();
 	}
 
-	static void offline() {
+	/** Mobile network connected or not, Wi-Fi disconnected. */
+	static void network(boolean connected) {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(
 				Context.CONNECTIVITY_SERVICE);
 		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
+			boolean up = connected && type == ConnectivityManager.TYPE_MOBILE;
 			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
-					NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
-					NetworkInfo.State.DISCONNECTED));
+					up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+					type, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
 		}
 	}
 
