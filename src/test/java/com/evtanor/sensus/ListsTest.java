@@ -1,6 +1,8 @@
 package com.evtanor.sensus;
 
 import static com.evtanor.sensus.TestData.app;
+import static com.evtanor.sensus.TestData.enter;
+import static com.evtanor.sensus.TestData.imageWidth;
 import static com.evtanor.sensus.TestData.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,12 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -37,11 +36,6 @@ public class ListsTest {
 
 	private static String row(ListView list, int position) {
 		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
-	}
-
-	private static void enter(EditText edit, String text) {
-		edit.setText(text);
-		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
 
 	private static void assertTopicIntent(Intent intent, String id, String name, String category) {
@@ -100,14 +94,9 @@ public class ListsTest {
 		assertEquals(2, rows.getChildCount());
 		assertEquals("Open the cover", ((TextView) rows.getChildAt(0).findViewById(R.id.desc)).getText());
 		assertEquals("Read the dial", ((TextView) rows.getChildAt(1).findViewById(R.id.desc)).getText());
-		assertEquals(3, imageWidth(rows.getChildAt(0)));
+		assertEquals(3, imageWidth(rows.getChildAt(0).findViewById(R.id.topicImg)));
 		// No image data: SensusDB gives default_white, a 32-pixel placeholder.
-		assertEquals(32, imageWidth(rows.getChildAt(1)));
-	}
-
-	private static int imageWidth(View row) {
-		ImageView image = row.findViewById(R.id.topicImg);
-		return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
+		assertEquals(32, imageWidth(rows.getChildAt(1).findViewById(R.id.topicImg)));
 	}
 
 	private static SearchResult search(String title) {

@@ -1,6 +1,8 @@
 package com.evtanor.sensus;
 
 import static com.evtanor.sensus.TestData.app;
+import static com.evtanor.sensus.TestData.enter;
+import static com.evtanor.sensus.TestData.imageWidth;
 import static com.evtanor.sensus.TestData.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,11 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,12 +92,6 @@ public class SyncTest {
 			names.add(((TextView) categories.getChildAt(i).findViewById(R.id.category)).getText().toString());
 		}
 		return names;
-	}
-
-	private static int imageWidth(View view) {
-		BitmapDrawable image = (BitmapDrawable) (view instanceof ImageView
-				? ((ImageView) view).getDrawable() : ((TextView) view).getCompoundDrawables()[0]);
-		return image.getBitmap().getWidth();
 	}
 
 	private static List<String> topicNames(String categoryId) {
@@ -203,16 +196,12 @@ public class SyncTest {
 		TestData.network(false);
 		SearchResult offline = Robolectric.buildActivity(SearchResult.class,
 				new Intent(app(), SearchResult.class).putExtra("SEARCH_TITLE", "offline")).setup().get();
-		EditText offlineEdit = offline.findViewById(R.id.searchEdit);
-		offlineEdit.setText("offline enter");
-		offlineEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		enter((EditText) offline.findViewById(R.id.searchEdit), "offline enter");
 
 		TestData.network(true);
 		SearchResult search = Robolectric.buildActivity(SearchResult.class,
 				new Intent(app(), SearchResult.class).putExtra("SEARCH_TITLE", "dial")).setup().get();
-		EditText edit = search.findViewById(R.id.searchEdit);
-		edit.setText("bill");
-		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		enter((EditText) search.findViewById(R.id.searchEdit), "bill");
 
 		TestData.idleUntil(() -> serverPrinted("search version=2.0 deviceType=Android title=dial")
 				&& serverPrinted("search version=2.0 deviceType=Android title=bill"));

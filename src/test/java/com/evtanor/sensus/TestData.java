@@ -6,9 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evtanor.sensus.network.SensusDB;
 
@@ -77,6 +83,18 @@ final class TestData {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Width of an ImageView's bitmap, or of the left compound drawable of a TextView. */
+	static int imageWidth(View view) {
+		BitmapDrawable image = (BitmapDrawable) (view instanceof ImageView
+				? ((ImageView) view).getDrawable() : ((TextView) view).getCompoundDrawables()[0]);
+		return image.getBitmap().getWidth();
+	}
+
+	static void enter(EditText edit, String text) {
+		edit.setText(text);
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
 
 	static String started(Activity activity) {
