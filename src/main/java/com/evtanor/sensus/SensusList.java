@@ -120,8 +120,7 @@ public class SensusList extends Activity {
 	/**
 	 * Downloads everything when sensus.db holds nothing yet (DBEXIST false); otherwise posts the
 	 * phone's categories and topics with their dates and stores what comes back as changed.
-	 * Runs before showCategories, whose getCategoryDataAL closes the shared handle that the
-	 * insert, update and delete methods use.
+	 * Runs before showCategories.
 	 */
 	private void syncWithServer() {
 		mConn = new Connections();

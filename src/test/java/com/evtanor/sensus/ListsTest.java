@@ -18,6 +18,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evtanor.sensus.network.SensusDB;
+import com.evtanor.sensus.network.TopicDataDB;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +100,27 @@ public class ListsTest {
 		assertEquals(3, imageWidth(rows.getChildAt(0).findViewById(R.id.topicImg)));
 		// No image data: SensusDB gives default_white, a 32-pixel placeholder.
 		assertEquals(32, imageWidth(rows.getChildAt(1).findViewById(R.id.topicImg)));
+
+		// Neither the category list nor the details close the handle that the next query uses.
+		SensusDB db = new SensusDB(app());
+		db.open();
+		assertEquals(2, db.getCategoryDataAL(details).size());
+		assertEquals(2, db.getToicsDetailsDataAL("11", details).size());
+		assertEquals(2, db.getToicsDetailsDataAL("11", details).size());
+		db.close();
+	}
+
+	@Test
+	public void deleteMessageDeletesOnlyTheRowWithThatId() {
+		SensusDB db = new SensusDB(app());
+		db.open();
+		db._SetTableName("category");
+		// "Hidden" is the second category seeded, so its _id is 2.
+		assertTrue(db.DeleteMessage(2));
+		assertFalse(db.isCategoryAvailable("2"));
+		assertTrue(db.isCategoryAvailable("1"));
+		assertTrue(db.isCategoryAvailable("3"));
+		db.close();
 	}
 
 	private static SearchResult search(String title) {
@@ -121,6 +145,7 @@ public class ListsTest {
 		TestData.idleUntil(() -> "(2)".equals(count.getText().toString()));
 		ListView topics = results(search);
 		assertEquals("Reading the meter", row(topics, 0));
+		assertEquals("2026-01-01", ((TopicDataDB) topics.getAdapter().getItem(0)).mTopicLastModifiedDate);
 		assertEquals("Paying a bill", row(topics, 1));
 
 		topics.performItemClick(null, 1, 0);

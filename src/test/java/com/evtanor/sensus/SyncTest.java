@@ -152,7 +152,6 @@ public class SyncTest {
 		db = new SensusDB(app());
 		db.open();
 		assertEquals(2, db.getToicsDetailsDataAL("3012", list).size());
-		db.open();
 		assertEquals("These models are no longer supported.",
 				db.getToicsDetailsDataAL("3013", list).get(0).mTopicDesc);
 		assertTrue(db.isCategoryAvailable("303"));

@@ -103,12 +103,12 @@ public class SensusDB {
 	}
 
 	/**
-	 * MessageID is ignored, and the null where-clause removes every row of the shared table.
-	 * Returns true when at least one row was removed.
+	 * Removes the row of the shared table whose _id is MessageID. Returns true when a row was
+	 * removed.
 	 */
 	public boolean DeleteMessage(long MessageID) {
 
-		return mDb.delete(USER_TABLE_NAME, null, null) > 0;
+		return mDb.delete(USER_TABLE_NAME, "_id = ?", new String[] { String.valueOf(MessageID) }) > 0;
 	}
 
 	public void _SetTableName(String table_name) {
@@ -150,7 +150,7 @@ public class SensusDB {
 
 	/**
 	 * insert reports a rejected row, such as a repeated CATEGORY_ID, by returning -1 rather than
-	 * throwing, so the flag stays true in that case.
+	 * throwing, so the flag is set from that result.
 	 */
 	synchronized public boolean insertCategoryDetails(String mCatName,String mCatId,String mCatStatus,String mCatImgUrl,
 			String mCatLastModDate,byte[] mImageData,String mCatRanking) {
@@ -166,7 +166,7 @@ public class SensusDB {
     	Uservalues.put("CATEGORY_RANKING", mCatRanking);
 
 		try {
-			mDb.insert(TABLE_CATEGORY, null, Uservalues);						
+			_successFlag = mDb.insert(TABLE_CATEGORY, null, Uservalues) != -1;
 		} catch (Exception e) {
 			_successFlag = false;
 			
@@ -219,8 +219,7 @@ public class SensusDB {
 		ArrayList<CategoryDataDB> mCatAl = new ArrayList<CategoryDataDB>();
 		try {	
 			
-			// This replaces the shared handle, and the close at the end closes it for every later
-			// caller too.
+			// This replaces the shared handle, which stays open for later callers.
 			mDb = mDbHelper.getReadableDatabase();
 			// The literal 1 is compared as text against the Text column, so only a status stored
 			// exactly as "1" matches.
@@ -271,7 +270,7 @@ public class SensusDB {
 					
 				}
 			}
-			mDb.close();
+			mCursor.close();
 		} catch (Exception e) {			
 Log.e("-----------","ERROR  Exception  :  "+e);
 			e.printStackTrace();
@@ -297,6 +296,7 @@ Log.e("-----------","ERROR  Exception  :  "+e);
 			if (mTopicCursor.getCount()>0) {
 				available =  true;
 			}
+			mTopicCursor.close();
 		} catch (Exception e) {	
 			available =  false;
 		}
@@ -313,6 +313,7 @@ Log.e("-----------","ERROR  Exception  :  "+e);
 		Cursor mCursor = mDb.query(TABLE_CATEGORY, null, "CATEGORY_ID" + " = ?", new String[] { catId }, null, null, null);
 		mCursor.moveToFirst();
 		catName = mCursor.getString(1);
+		mCursor.close();
 		return catName;
 	}	
 	
@@ -339,6 +340,7 @@ Log.e("-----------","ERROR  Exception  :  "+e);
 					mCursor.moveToNext();
 				}
 			}
+			mCursor.close();
 		} catch (Exception e) {			
 
 		}
@@ -366,6 +368,7 @@ Log.e("-----------","ERROR  Exception  :  "+e);
 					mCursor.moveToNext();
 				}
 			}
+			mCursor.close();
 		} catch (Exception e) {			
 
 		}
@@ -383,6 +386,7 @@ Log.e("-----------","ERROR  Exception  :  "+e);
 			if (mTopicCursor.getCount()>0) {
 				available =  true;
 			}
+			mTopicCursor.close();
 		} catch (Exception e) {	
 			available =  false;
 		}
@@ -424,6 +428,7 @@ Log.e("-----------","ERROR  Exception  :  "+e);
 					
 				}
 			}
+			mCursor.close();
 		} catch (Exception e) {			
 e.printStackTrace();
 		}
@@ -461,6 +466,7 @@ e.printStackTrace();
 					
 				}
 			}
+			mCursor.close();
 		} catch (Exception e) {			
 			mSearchComplete = false;
 			
@@ -475,7 +481,8 @@ e.printStackTrace();
 		try {			
 			mDb = mDbHelper.getWritableDatabase();
 			
-			// Here select * gives _id at 0, TOPIC_ID at 1, CATEGORY_ID at 2 and TOPIC_NAME at 3.
+			// Here select * gives _id at 0, TOPIC_ID at 1, CATEGORY_ID at 2, TOPIC_NAME at 3 and
+			// TOPIC_MODIFIEDDATE at 4.
 			String selectQuery = "select * from toipic where TOPIC_NAME like ? and TOPIC_STATUS=1";
 			Cursor mCursor = mDb.rawQuery(selectQuery, new String[]{"%"+ mSearchStr +"%"});
 			
@@ -490,12 +497,13 @@ e.printStackTrace();
 					mTopicDataDB.mCayID = mCursor.getString(2);
 					mTopicDataDB.mTopicName = mCursor.getString(3);
 					Log.d("VAlueeeeeeeeeeeeeeee  ", "CategoryDataDB   "+mCursor.getString(3));
-					mTopicDataDB.mTopicLastModifiedDate = mCursor.getString(5);
+					mTopicDataDB.mTopicLastModifiedDate = mCursor.getString(4);
 					mTopicDataDBs.add(mTopicDataDB);
 					mCursor.moveToNext();
 					
 				}
 			}
+			mCursor.close();
 		} catch (Exception e) {			
 			mSearchComplete = false;
 			
@@ -557,9 +565,8 @@ e.printStackTrace();
 				}
 			}
 			
-			// This closes the shared handle, so later calls that use mDb directly need it reopened
-			// first.
-			mDb.close();
+			// Only the cursor is closed; the shared handle stays open for later calls.
+			mCursor.close();
 			
 		} catch (Exception e) {	 		
 
@@ -569,7 +576,7 @@ e.printStackTrace();
 	}
 
 	/**
-	 * As with categories, a duplicate TOPIC_ID makes insert return -1 while the flag stays true.
+	 * As with categories, a duplicate TOPIC_ID makes insert return -1, which clears the flag.
 	 */
 	synchronized public boolean insertTopics(String mTopicId,String mCatId,String mTopicName,String mTopicLastModDate,String mTopicsSortOrder,String mTopicsStatus){
 		
@@ -586,7 +593,7 @@ e.printStackTrace();
 		
 		try {
 			mDb = mDbHelper.getWritableDatabase();
-			mDb.insert(TABLE_TOPIC, null, Uservalues);						
+			_successFlag = mDb.insert(TABLE_TOPIC, null, Uservalues) != -1;
 		} catch (Exception e) {
 			_successFlag = false;
 			
