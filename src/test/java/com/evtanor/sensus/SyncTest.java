@@ -123,7 +123,8 @@ public class SyncTest {
 				shadowOf(list).getNextStartedActivity()).setup().get();
 		LinearLayout rows = details.findViewById(R.id.Topic_layout);
 		assertEquals(2, rows.getChildCount());
-		assertEquals("Press the button once to wake the display.",
+		// The server escapes the ampersand; the description keeps the text on both sides of it.
+		assertEquals("Press the button once to wake the display & its light.",
 				((TextView) rows.getChildAt(0).findViewById(R.id.desc)).getText());
 		assertEquals(24, imageWidth(rows.getChildAt(0).findViewById(R.id.topicImg)));
 		// The second detail names no image: nothing fetched, so default_white (32 pixels).
@@ -152,7 +153,7 @@ public class SyncTest {
 		db = new SensusDB(app());
 		db.open();
 		assertEquals(2, db.getToicsDetailsDataAL("3012", list).size());
-		assertEquals("These models are no longer supported.",
+		assertEquals("These models & their seals are no longer supported.",
 				db.getToicsDetailsDataAL("3013", list).get(0).mTopicDesc);
 		assertTrue(db.isCategoryAvailable("303"));
 		db.close();
@@ -187,6 +188,13 @@ public class SyncTest {
 				Robolectric.buildActivity(SensusList.class).setup().get()));
 		assertFalse(prefs("SENSUS_SHARED").getBoolean("DBEXIST", false));
 		assertTrue(topicNames("301").isEmpty());
+
+		// Online with no version chosen there is no address to post to: the database is shown.
+		TestData.network(true);
+		prefs("Sensus").edit().remove("choosedVersion").commit();
+		prefs("SENSUS_SHARED").edit().putBoolean("DBEXIST", true).commit();
+		assertEquals(List.of("Basics", "Billing"),
+				categoryNames(listAfterSync(new Intent(app(), SensusList.class))));
 	}
 
 	@Test

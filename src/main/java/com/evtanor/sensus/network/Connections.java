@@ -63,6 +63,10 @@ public class Connections {
             mEditor.putString("latestDB", "V3");
             mEditor.commit();
         }
+        // Any other version has no address to post to.
+        if (httppost == null) {
+            return mCategoryDataAl;
+        }
 
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
@@ -190,7 +194,7 @@ public class Connections {
                 boolean parsing = true;
 
                 while (parsing) {
-                    switch (xpp.nextToken()) {
+                    switch (xpp.next()) {
                         case XmlPullParser.START_DOCUMENT:
 
                             break;
@@ -448,7 +452,7 @@ public class Connections {
                 boolean parsing = true;
 
                 while (parsing) {
-                    switch (xpp.nextToken()) {
+                    switch (xpp.next()) {
                         case XmlPullParser.START_DOCUMENT:
 
                             break;
@@ -714,7 +718,7 @@ public class Connections {
                 boolean parsing = true;
 
                 while (parsing) {
-                    switch (xpp.nextToken()) {
+                    switch (xpp.next()) {
                         case XmlPullParser.START_DOCUMENT:
 
                             break;
