@@ -176,9 +176,12 @@ public class SearchResult extends Activity {
 		boolean connection = false;
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		// Network types 0 and 1 are mobile and Wi-Fi; either one being connected counts.
-		if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		// Network types 0 and 1 are mobile and Wi-Fi; either one being connected counts. A device
+		// without one of these radios reports no info for it.
+		NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
+		NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
+		if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+				|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 			connection = true;
 		}
 
@@ -305,7 +308,8 @@ public class SearchResult extends Activity {
 	/**
 	 * The endpoint depends on the stored "choosedVersion". Any value other than version2.0 or
 	 * version3.0 leaves httppost null; setEntity then throws, the exception is caught below, and
-	 * nothing is sent.
+	 * nothing is sent. The post runs on its own thread, since the platform refuses network calls
+	 * on the main thread.
 	 */
 	public static void postSearchTitle(String title) {
 		HttpClient httpclient = new DefaultHttpClient();
@@ -325,13 +329,19 @@ public class SearchResult extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("title", title));
 		nameValuePairs.add(new BasicNameValuePair("deviceType", "Android"));
 
-		try {
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			HttpResponse response = httpclient.execute(httppost);
-			String status = response.getStatusLine().toString();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		final HttpPost mPost = httppost;
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					mPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+					HttpResponse response = httpclient.execute(mPost);
+					String status = response.getStatusLine().toString();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 
 	}
 

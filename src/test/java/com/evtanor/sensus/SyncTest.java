@@ -64,6 +64,27 @@ public class SyncTest {
 		server.destroy();
 	}
 
+	private static void signal(String signal) throws Exception {
+		new ProcessBuilder("kill", signal, String.valueOf(server.pid())).start().waitFor();
+	}
+
+	/** Stops the stand-in; the returned thread resumes it when interrupted, or after ten seconds. */
+	private static Thread holdServer() throws Exception {
+		signal("-STOP");
+		Thread resume = new Thread(() -> {
+			try {
+				Thread.sleep(10000);
+			} catch (InterruptedException e) {
+			}
+			try {
+				signal("-CONT");
+			} catch (Exception e) {
+			}
+		});
+		resume.start();
+		return resume;
+	}
+
 	private static boolean serverPrinted(String line) {
 		synchronized (serverLines) {
 			return serverLines.contains(line);
@@ -205,10 +226,15 @@ public class SyncTest {
 				new Intent(app(), SearchResult.class).putExtra("SEARCH_TITLE", "offline")).setup().get();
 		enter((EditText) offline.findViewById(R.id.searchEdit), "offline enter");
 
-		TestData.network(true);
+		TestData.wifiOnly();
+		Thread resume = holdServer();
 		SearchResult search = Robolectric.buildActivity(SearchResult.class,
 				new Intent(app(), SearchResult.class).putExtra("SEARCH_TITLE", "dial")).setup().get();
 		enter((EditText) search.findViewById(R.id.searchEdit), "bill");
+		// Neither the opening nor Enter waited for the held server.
+		assertTrue(resume.isAlive());
+		resume.interrupt();
+		resume.join();
 
 		TestData.idleUntil(() -> serverPrinted("search version=2.0 deviceType=Android title=dial")
 				&& serverPrinted("search version=2.0 deviceType=Android title=bill"));

@@ -76,6 +76,16 @@ final class TestData {
 		}
 	}
 
+	/** A device with no mobile radio, so no mobile network info, and Wi-Fi connected. */
+	static void wifiOnly() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(
+				Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED));
+	}
+
 	/** Runs the main looper until the condition holds, for work handed over from a thread. */
 	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
