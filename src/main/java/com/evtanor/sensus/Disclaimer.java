@@ -25,7 +25,7 @@ public class Disclaimer extends Activity implements ViewSwitcher.ViewFactory, Vi
 	private int mCounter=1;
 	private WebView mView;
 	private TextSwitcher mCounterTS;
-	private Button mEntrerBtn,mLtArrow,mRtArrow;
+	private Button mEnterBtn,mLtArrow,mRtArrow;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
@@ -39,8 +39,8 @@ public class Disclaimer extends Activity implements ViewSwitcher.ViewFactory, Vi
 		mCounterTS = (TextSwitcher)findViewById(R.id.counterText);
 		mCounterTS.setFactory(this);
 		mCounterTS.setText(new StringBuilder().append(mCounter).toString());
-		mEntrerBtn = (Button)findViewById(R.id.enterBtn);
-		mEntrerBtn.setOnClickListener(this);
+		mEnterBtn = (Button)findViewById(R.id.enterBtn);
+		mEnterBtn.setOnClickListener(this);
 		mLtArrow = (Button)findViewById(R.id.ltArrowBtn);
 		mLtArrow.setOnClickListener(this);
 		mRtArrow = (Button)findViewById(R.id.rtArrowBtn);

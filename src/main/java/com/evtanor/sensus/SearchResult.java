@@ -252,7 +252,7 @@ public class SearchResult extends Activity {
 						mSensusDB.open();
 						intent.putExtra("CatName", mSensusDB
 								.getCategoryName(((TopicDataDB) arg0
-										.getAdapter().getItem(arg2)).mCayID));
+										.getAdapter().getItem(arg2)).mCatID));
 
 						startActivity(intent);
 					}

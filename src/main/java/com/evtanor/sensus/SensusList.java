@@ -202,10 +202,10 @@ public class SensusList extends Activity {
 			TextView mName = (TextView) mLayout.findViewById(R.id.category);
 			mName.setText(mCategory.mCategoryName);
 			mName.setCompoundDrawablesWithIntrinsicBounds(
-					new BitmapDrawable(getResources(), mCategory.mCategoryImbage), null, null, null);
+					new BitmapDrawable(getResources(), mCategory.mCategoryImage), null, null, null);
 
 			final String mCatName = mCategory.mCategoryName;
-			final ArrayList<TopicDataDB> mTopics = mSensusDB.getToicsDataAL(mCategory.mCategoryID);
+			final ArrayList<TopicDataDB> mTopics = mSensusDB.getTopicsDataAL(mCategory.mCategoryID);
 			ArrayList<String> mTopicNames = new ArrayList<String>();
 			for (TopicDataDB mTopic : mTopics) {
 				mTopicNames.add(mTopic.mTopicName);

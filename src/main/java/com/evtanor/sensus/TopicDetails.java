@@ -29,11 +29,11 @@ public class TopicDetails extends Activity {
 		((TextView) findViewById(R.id.categoryName)).setText(mExtras.getString("CatName"));
 
 		mSensusDB = new SensusDB(this);
-		// getToicsDetailsDataAL uses the shared handle without fetching it, so open() comes first.
+		// getTopicsDetailsDataAL uses the shared handle without fetching it, so open() comes first.
 		mSensusDB.open();
 		LayoutInflater mInflate = getLayoutInflater();
 		mTopicLayout = (LinearLayout) findViewById(R.id.Topic_layout);
-		for (TopicDetailsDataDB mDetail : mSensusDB.getToicsDetailsDataAL(
+		for (TopicDetailsDataDB mDetail : mSensusDB.getTopicsDetailsDataAL(
 				mExtras.getString("TopicID"), this)) {
 			View mRow = mInflate.inflate(R.layout.topicdetailsrow, mTopicLayout, false);
 			((TextView) mRow.findViewById(R.id.desc)).setText(mDetail.mTopicDesc);

@@ -105,8 +105,8 @@ public class ListsTest {
 		SensusDB db = new SensusDB(app());
 		db.open();
 		assertEquals(2, db.getCategoryDataAL(details).size());
-		assertEquals(2, db.getToicsDetailsDataAL("11", details).size());
-		assertEquals(2, db.getToicsDetailsDataAL("11", details).size());
+		assertEquals(2, db.getTopicsDetailsDataAL("11", details).size());
+		assertEquals(2, db.getTopicsDetailsDataAL("11", details).size());
 		db.close();
 	}
 

@@ -119,7 +119,7 @@ public class SyncTest {
 		SensusDB db = new SensusDB(app());
 		db.open();
 		List<String> names = new ArrayList<>();
-		for (TopicDataDB topic : db.getToicsDataAL(categoryId)) {
+		for (TopicDataDB topic : db.getTopicsDataAL(categoryId)) {
 			names.add(topic.mTopicName);
 		}
 		db.close();
@@ -173,9 +173,9 @@ public class SyncTest {
 
 		db = new SensusDB(app());
 		db.open();
-		assertEquals(2, db.getToicsDetailsDataAL("3012", list).size());
+		assertEquals(2, db.getTopicsDetailsDataAL("3012", list).size());
 		assertEquals("These models & their seals are no longer supported.",
-				db.getToicsDetailsDataAL("3013", list).get(0).mTopicDesc);
+				db.getTopicsDetailsDataAL("3013", list).get(0).mTopicDesc);
 		assertTrue(db.isCategoryAvailable("303"));
 		db.close();
 	}

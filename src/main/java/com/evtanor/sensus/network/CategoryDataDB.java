@@ -12,6 +12,6 @@ public class CategoryDataDB{
 	/**
 	 * Stays null until getCategoryDataAL decodes the stored blob or loads the default drawable.
 	 */
-	public Bitmap mCategoryImbage = null; 
+	public Bitmap mCategoryImage = null; 
 	
 }

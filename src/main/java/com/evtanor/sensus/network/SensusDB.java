@@ -54,7 +54,7 @@ public class SensusDB {
 			"CATEGORY_IMAGE_DATA","CATEGORY_RANKING", };
 
 	/**
-	 * Index 1, CATEGORY_ID, is fetched but getToicsDataAL never reads it.
+	 * Index 1, CATEGORY_ID, is fetched but getTopicsDataAL never reads it.
 	 */
 	private String[] mTopicsColumn = { "TOPIC_ID",
 			"CATEGORY_ID", "TOPIC_NAME",
@@ -62,7 +62,7 @@ public class SensusDB {
 			"TOPIC_SORT_ORDER", "TOPIC_STATUS", };
 
 	/**
-	 * The order fixes the cursor indices read in getToicsDetailsDataAL, with the image blob at 3
+	 * The order fixes the cursor indices read in getTopicsDetailsDataAL, with the image blob at 3
 	 * and the details id at 4.
 	 */
 	private String[] mTopicsDetailsColumn = {
@@ -260,10 +260,10 @@ public class SensusDB {
 					if (mCursor.getBlob(4)!=null) {
 						byte[] bb = mCursor.getBlob(4);
 						
-						mCategoryDataDB.mCategoryImbage = BitmapFactory.decodeByteArray(bb, 0, bb.length);
+						mCategoryDataDB.mCategoryImage = BitmapFactory.decodeByteArray(bb, 0, bb.length);
 						mCatAl.add(mCategoryDataDB);
 					}else{
-						mCategoryDataDB.mCategoryImbage = BitmapFactory.decodeResource(
+						mCategoryDataDB.mCategoryImage = BitmapFactory.decodeResource(
 								context.getResources(), R.drawable.default_white);
 						mCatAl.add(mCategoryDataDB);
 					}	
@@ -397,7 +397,7 @@ Log.e("-----------","ERROR  Exception  :  "+e);
 	 * Returns only topics in this category whose status is "1", grouped so that each TOPIC_ID
 	 * appears once.
 	 */
-	synchronized public ArrayList<TopicDataDB> getToicsDataAL(String mCatId) {
+	synchronized public ArrayList<TopicDataDB> getTopicsDataAL(String mCatId) {
 		ArrayList<TopicDataDB> mTopicAl = new ArrayList<TopicDataDB>();
 		try {			
 			mDb = mDbHelper.getWritableDatabase();
@@ -494,7 +494,7 @@ e.printStackTrace();
 					TopicDataDB mTopicDataDB = new TopicDataDB();
 					
 					mTopicDataDB.mTopicID = mCursor.getString(1);
-					mTopicDataDB.mCayID = mCursor.getString(2);
+					mTopicDataDB.mCatID = mCursor.getString(2);
 					mTopicDataDB.mTopicName = mCursor.getString(3);
 					Log.d("VAlueeeeeeeeeeeeeeee  ", "CategoryDataDB   "+mCursor.getString(3));
 					mTopicDataDB.mTopicLastModifiedDate = mCursor.getString(4);
@@ -515,7 +515,7 @@ e.printStackTrace();
 	 * Each field is read in its own try block, so a bad column leaves only that field null and the
 	 * row is still added.
 	 */
-	synchronized public ArrayList<TopicDetailsDataDB> getToicsDetailsDataAL(String mTopicId,Activity context) {
+	synchronized public ArrayList<TopicDetailsDataDB> getTopicsDetailsDataAL(String mTopicId,Activity context) {
 		ArrayList<TopicDetailsDataDB> mTopicDetailsAl = new ArrayList<TopicDetailsDataDB>();
 		try {			
 						

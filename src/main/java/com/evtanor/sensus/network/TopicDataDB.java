@@ -15,6 +15,6 @@ public class TopicDataDB {
 
 	public String mSortOrder;
 
-	public String mCayID;
+	public String mCatID;
 
 }
