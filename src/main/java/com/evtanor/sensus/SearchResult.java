@@ -34,7 +34,7 @@ import android.widget.TextView;
 import com.evtanor.sensus.network.Connections;
 import com.evtanor.sensus.network.SensusDB;
 import com.evtanor.sensus.network.TopicDataDB;
-import com.evtanor.sensus.network.Utilility;
+import com.evtanor.sensus.network.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -318,11 +318,11 @@ public class SearchResult extends Activity {
 		HttpPost httppost = null;
 		if (lastChoosedVersion.equals("version2.0")) {
 			httppost = new HttpPost(
-					Utilility._searchTitleV2);
+					Utility._searchTitleV2);
 		}
 		if (lastChoosedVersion.equals("version3.0")) {
 			httppost = new HttpPost(
-					Utilility._searchTitleV3);
+					Utility._searchTitleV3);
 		}
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

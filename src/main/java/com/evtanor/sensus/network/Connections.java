@@ -52,13 +52,13 @@ public class Connections {
         HttpPost httppost = null;
 
         if (lastChoosedVersion.equals("version2.0")) {
-            httppost = new HttpPost(Utilility._allResultV2);
+            httppost = new HttpPost(Utility._allResultV2);
             mEditor = mConnectionShared.edit();
             mEditor.putString("latestDB", "V2");
             mEditor.commit();
         }
         if (lastChoosedVersion.equals("version3.0")) {
-            httppost = new HttpPost(Utilility._allResultV3);
+            httppost = new HttpPost(Utility._allResultV3);
             mEditor = mConnectionShared.edit();
             mEditor.putString("latestDB", "V3");
             mEditor.commit();
@@ -149,13 +149,13 @@ public class Connections {
         HttpPost httppost = null;
 
         if (lastChoosedVersion.equals("version2.0")) {
-            httppost = new HttpPost(Utilility._allResultV2);
+            httppost = new HttpPost(Utility._allResultV2);
             mEditor = mConnectionShared.edit();
             mEditor.putString("latestDB", "V2");
             mEditor.commit();
         }
         if (lastChoosedVersion.equals("version3.0")) {
-            httppost = new HttpPost(Utilility._allResultV3);
+            httppost = new HttpPost(Utility._allResultV3);
             mEditor = mConnectionShared.edit();
             mEditor.putString("latestDB", "V3");
             mEditor.commit();

@@ -1,6 +1,6 @@
 package com.evtanor.sensus.network;
 
-public class Utilility {
+public class Utility {
 
 	/**
 	 * Every endpoint below is appended to this base, so it must keep its trailing slash.
