@@ -31,7 +31,7 @@ public class Disclaimer extends Activity implements ViewSwitcher.ViewFactory, Vi
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.disclaimer);
-		mSensusShared = getApplication().getSharedPreferences("Sensus", 0);
+		mSensusShared = getApplication().getSharedPreferences("Sensus", MODE_PRIVATE);
 		mView = (WebView)findViewById(R.id.body);
 		// The asset name is built from the counter, so mCounter 3 loads page3.htm.
 		mView.loadUrl("file:///android_asset/page"+mCounter+".htm");

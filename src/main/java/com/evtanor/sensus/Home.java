@@ -28,9 +28,9 @@ public class Home extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home);
         mContext =this;
-        mSensusShared = getApplication().getSharedPreferences("Sensus", 0);
+        mSensusShared = getApplication().getSharedPreferences("Sensus", MODE_PRIVATE);
         // DBEXIST lives in a different preferences file ("SENSUS_SHARED") than the version keys.
-        nSensusSharedPreferences = getApplication().getSharedPreferences("SENSUS_SHARED", 0);
+        nSensusSharedPreferences = getApplication().getSharedPreferences("SENSUS_SHARED", MODE_PRIVATE);
         String lastChoosedVersion = mSensusShared.getString("choosedVersion", "NoValue");
         sensusVersion3 = (Button)findViewById(R.id.version3);
         sensusVersion3.setOnClickListener(this);

@@ -176,10 +176,10 @@ public class SearchResult extends Activity {
 		boolean connection = false;
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		// Network types 0 and 1 are mobile and Wi-Fi; either one being connected counts. A device
-		// without one of these radios reports no info for it.
-		NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
-		NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
+		// Either one being connected counts. A device without one of these radios reports no info
+		// for it.
+		NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
 				|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 			connection = true;
@@ -191,7 +191,7 @@ public class SearchResult extends Activity {
 	// Converting Dp to Pixels
 	public static int getDPI(int size, DisplayMetrics metrics) {
 		int dpi = metrics.densityDpi;
-		int resDPI = (dpi * size) / 160;
+		int resDPI = (dpi * size) / DisplayMetrics.DENSITY_DEFAULT;
 		return resDPI;
 	}
 

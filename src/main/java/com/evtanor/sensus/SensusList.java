@@ -84,7 +84,7 @@ public class SensusList extends Activity {
 		mSensusDB = new SensusDB(this);
 		mSensusDB.open();
 		// DBEXIST lives in "SENSUS_SHARED", as in Home.
-		mSensusShared = getApplication().getSharedPreferences("SENSUS_SHARED", 0);
+		mSensusShared = getApplication().getSharedPreferences("SENSUS_SHARED", MODE_PRIVATE);
 		Bundle mExtras = getIntent().getExtras();
 		boolean mFromSearch = mExtras != null
 				&& "yes".equals(mExtras.getString("mSearchResult_Screen"));

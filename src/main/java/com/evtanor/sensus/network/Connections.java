@@ -47,7 +47,7 @@ public class Connections {
     public ArrayList<CategoryData> postCategoryDetails(Context context, String mPostXML) {
         ArrayList<CategoryData> mCategoryDataAl = new ArrayList<CategoryData>();
         HttpClient httpclient = new DefaultHttpClient();
-        mConnectionShared = context.getSharedPreferences("Sensus", 0);
+        mConnectionShared = context.getSharedPreferences("Sensus", Context.MODE_PRIVATE);
         String lastChoosedVersion = mConnectionShared.getString("choosedVersion", "NoValue");
         HttpPost httppost = null;
 
@@ -144,7 +144,7 @@ public class Connections {
         ArrayList<TopicData> mTopicDataAl = null;
         ArrayList<TopicDetailsData> mTopicDetailsDataAl = null;
         HttpClient httpclient = new DefaultHttpClient();
-        mConnectionShared = context.getSharedPreferences("Sensus", 0);
+        mConnectionShared = context.getSharedPreferences("Sensus", Context.MODE_PRIVATE);
         String lastChoosedVersion = mConnectionShared.getString("choosedVersion", "NoValue");
         HttpPost httppost = null;
 
