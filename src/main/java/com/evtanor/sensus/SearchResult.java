@@ -189,10 +189,8 @@ public class SearchResult extends Activity {
 	}
 
 	// Converting Dp to Pixels
-	public static int getDPI(int size, DisplayMetrics metrics) {
-		int dpi = metrics.densityDpi;
-		int resDPI = (dpi * size) / DisplayMetrics.DENSITY_DEFAULT;
-		return resDPI;
+	public static int dpToPixels(int size, DisplayMetrics metrics) {
+		return (metrics.densityDpi * size) / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	
@@ -227,9 +225,9 @@ public class SearchResult extends Activity {
 
 				// Gives the list 48 dp per result so every row fits. For example, 5 results at 320
 				// dpi give 240 dp, which is 480 px; no results give a height of 0.
-				int heigh = getDPI((mTopicsDataFromDBA.size() * 48), metrics);
+				int height = dpToPixels((mTopicsDataFromDBA.size() * 48), metrics);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-						LinearLayout.LayoutParams.FILL_PARENT, heigh);
+						LinearLayout.LayoutParams.FILL_PARENT, height);
 				ll.setLayoutParams(lp);
 				ListView lv = (ListView) mLayout.findViewById(R.id.topics);
 				mCategoryArrayAdapter = new CategoryArrayAdapter(

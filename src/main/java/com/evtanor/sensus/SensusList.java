@@ -213,7 +213,7 @@ public class SensusList extends Activity {
 			final LinearLayout mListLinear = (LinearLayout) mLayout.findViewById(R.id.listLinear);
 			mListLinear.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
-					SearchResult.getDPI(mTopics.size() * 48, metrics)));
+					SearchResult.dpToPixels(mTopics.size() * 48, metrics)));
 			ListView lv = (ListView) mLayout.findViewById(R.id.topics);
 			lv.setAdapter(new ArrayAdapter<String>(this, R.layout.categoryrow, R.id.catrow,
 					mTopicNames));
