@@ -38,7 +38,7 @@ public class Disclaimer extends Activity implements ViewSwitcher.ViewFactory, Vi
 		mView.getSettings().setSupportZoom(false);
 		mCounterTS = (TextSwitcher)findViewById(R.id.counterText);
 		mCounterTS.setFactory(this);
-		mCounterTS.setText(new StringBuilder().append(mCounter).toString());
+		mCounterTS.setText(String.valueOf(mCounter));
 		mEnterBtn = (Button)findViewById(R.id.enterBtn);
 		mEnterBtn.setOnClickListener(this);
 		mLtArrow = (Button)findViewById(R.id.ltArrowBtn);
@@ -76,7 +76,7 @@ public class Disclaimer extends Activity implements ViewSwitcher.ViewFactory, Vi
 				mRtArrow.setEnabled(true);
 			}
 			mView.loadUrl("file:///android_asset/page"+mCounter+".htm");
-			mCounterTS.setText(new StringBuilder().append(mCounter).toString());
+			mCounterTS.setText(String.valueOf(mCounter));
 			
 			break;
 		case R.id.rtArrowBtn:
@@ -91,7 +91,7 @@ public class Disclaimer extends Activity implements ViewSwitcher.ViewFactory, Vi
 			}
 
 			mView.loadUrl("file:///android_asset/page"+mCounter+".htm");
-			mCounterTS.setText(new StringBuilder().append(mCounter).toString());
+			mCounterTS.setText(String.valueOf(mCounter));
 			
 			break;
 		case R.id.enterBtn:

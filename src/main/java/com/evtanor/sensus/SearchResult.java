@@ -39,7 +39,6 @@ import com.evtanor.sensus.network.Utility;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -333,8 +332,7 @@ public class SearchResult extends Activity {
 			public void run() {
 				try {
 					mPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-					HttpResponse response = httpclient.execute(mPost);
-					String status = response.getStatusLine().toString();
+					httpclient.execute(mPost);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

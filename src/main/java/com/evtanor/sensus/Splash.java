@@ -3,7 +3,6 @@ package com.evtanor.sensus;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageStats;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -17,10 +16,6 @@ public class Splash extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		PackageStats mPackageStats = new PackageStats("com.evtanor.sensus");
-		long codeSize = mPackageStats.codeSize;
-		long cacheSize = mPackageStats.cacheSize;
-		long dataSize = mPackageStats.dataSize;
 
 		mSensusShared = getApplication().getSharedPreferences("Sensus",MODE_PRIVATE);
 
