@@ -30,7 +30,7 @@ public class Connections {
     private HttpPost httppost;
     private String _startTag;
     private String _endTag;
-    private String entity;
+    private String statusLine;
     private HttpResponse response;
     private SharedPreferences mConnectionShared;
     SharedPreferences.Editor mEditor;
@@ -75,7 +75,7 @@ public class Connections {
 
             // Execute HTTP Post Request
             response = httpclient.execute(httppost);
-            entity = response.getStatusLine().toString();
+            statusLine = response.getStatusLine().toString();
 
             mCategoryDataAl = updateDatabase();
 
@@ -172,15 +172,15 @@ public class Connections {
 
             // Execute HTTP Post Request
             response = httpclient.execute(httppost);
-            entity = response.getStatusLine().toString();
-            Log.e("getCategoryDetails: " + response, ":entity: " + entity);
+            statusLine = response.getStatusLine().toString();
+            Log.e("getCategoryDetails: " + response, ":statusLine: " + statusLine);
         } catch (Exception e) {
         }
         CategoryData mCategoryData = null;
         TopicData mTopicsData = null;
         TopicDetailsData mTopicsDetailsData = null;
         try {
-            if (entity.contains("OK")) {
+            if (statusLine.contains("OK")) {
 
                 XmlPullParserFactory x = XmlPullParserFactory.newInstance();
                 x.setNamespaceAware(true);
@@ -440,7 +440,7 @@ public class Connections {
         TopicDetailsData mTopicsDetailsData = null;
 
         try {
-            if (entity.contains("OK")) {
+            if (statusLine.contains("OK")) {
 
                 XmlPullParserFactory x = XmlPullParserFactory.newInstance();
                 x.setNamespaceAware(true);
@@ -707,7 +707,7 @@ public class Connections {
         TopicDetailsData mTopicsDetailsData = null;
 
         try {
-            if (entity.contains("OK")) {
+            if (statusLine.contains("OK")) {
 
                 XmlPullParserFactory x = XmlPullParserFactory.newInstance();
                 x.setNamespaceAware(true);
