@@ -156,7 +156,7 @@ public class SearchResult extends Activity {
 		mCallBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DemoPopupWindow dw = new DemoPopupWindow(v);
+				CallPopupWindow dw = new CallPopupWindow(v);
 
 				dw.showLikePopDownMenu();
 			}
@@ -368,12 +368,12 @@ public class SearchResult extends Activity {
 	}
 
 	// For PopMenu
-	private class DemoPopupWindow extends BetterPopupWindow implements
+	private class CallPopupWindow extends BetterPopupWindow implements
 			OnClickListener {
 		private Button mCallBtn;
 		private TextView mCallText;
 
-		public DemoPopupWindow(View anchor) {
+		public CallPopupWindow(View anchor) {
 			super(anchor);
 		}
 

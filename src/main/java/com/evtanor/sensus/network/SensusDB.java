@@ -289,14 +289,14 @@ Log.e("-----------","ERROR  Exception  :  "+e);
 	 */
 	public boolean isCategoryAvailable(String catId) {
 		boolean available = false;
-		Cursor mTopicCursor = null;
+		Cursor mCategoryCursor = null;
 		try {	
 			mDb = mDbHelper.getReadableDatabase();
-			mTopicCursor	= mDb.query(TABLE_CATEGORY, null, "CATEGORY_ID" + " = ?", new String[] { catId }, null, null, null);
-			if (mTopicCursor.getCount()>0) {
+			mCategoryCursor	= mDb.query(TABLE_CATEGORY, null, "CATEGORY_ID" + " = ?", new String[] { catId }, null, null, null);
+			if (mCategoryCursor.getCount()>0) {
 				available =  true;
 			}
-			mTopicCursor.close();
+			mCategoryCursor.close();
 		} catch (Exception e) {	
 			available =  false;
 		}
