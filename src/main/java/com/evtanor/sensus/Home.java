@@ -122,7 +122,7 @@ public class Home extends Activity implements View.OnClickListener{
 
 	/**
 	 * Counts only mobile and wifi; any other network type leaves the result false. SensusList
-	 * checks the network the same way.
+	 * and SearchResult check the network through it too.
 	 */
 	static boolean connectionAvailable(Context context){
 		boolean isConnected = false;

@@ -5,8 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -172,19 +170,7 @@ public class SearchResult extends Activity {
 
 	// Checks whether the mobile or Wi-Fi network is connected
 	private boolean connectionAvailable() {
-		boolean connection = false;
-		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-
-		// Either one being connected counts. A device without one of these radios reports no info
-		// for it.
-		NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
-				|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
-			connection = true;
-		}
-
-		return connection;
+		return Home.connectionAvailable(this);
 	}
 
 	// Converting Dp to Pixels
